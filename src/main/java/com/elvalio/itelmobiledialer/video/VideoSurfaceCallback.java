@@ -12,9 +12,8 @@ import com.elvalio.mobiledialer.s_tunes_1509938671737_56921.R;
 final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     final VideoCallFrameActivity activity;
 
-    VideoSurfaceCallback(VideoCallFrameActivity videocallframeactivity) {
-        super();
-        this.activity = videocallframeactivity;
+    VideoSurfaceCallback(VideoCallFrameActivity activity) {
+        this.activity = activity;
     }
 
     @Override
