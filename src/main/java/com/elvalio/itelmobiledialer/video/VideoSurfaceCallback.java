@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.video;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -29,7 +28,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
             }
             else {
                 VideoCallFrameActivity.cameraIndex = 0;
-                ((ImageView)this.activity.findViewById(R.id.cameraSwitchButton)).setVisibility(View.GONE);
+                this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
             if(!this.activity.cameraController.openCamera(VideoCallFrameActivity.cameraIndex, VideoCallFrameActivity.cameraOrientation)) {
                 Log.e("Camera", "Failed to open camera");
