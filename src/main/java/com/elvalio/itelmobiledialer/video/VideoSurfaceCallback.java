@@ -63,7 +63,6 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         catch(Exception e) {
             e.printStackTrace();
             this.activity.finish();
-            return;
         }
     }
 
@@ -87,7 +86,6 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
                 this.activity.encoder.stopEncoding();
                 this.activity.encoder.release();
             }
-            return;
         }
         catch(Exception e) {
             e.printStackTrace();
